@@ -1,0 +1,3 @@
+package com.weltano.manager.radio;
+
+parcelable Freq;
