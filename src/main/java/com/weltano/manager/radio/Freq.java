@@ -3,6 +3,8 @@ package com.weltano.manager.radio;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 import com.weltano.manager.radio.util.LogUtils;
 
 /**
@@ -112,6 +114,11 @@ public class Freq implements Parcelable {
 		} else {
 			return false;
 		}
+	}
+	
+	@Override
+	public int hashCode() {
+		return 31 * mFreq + Objects.hashCode(mNickname);
 	}
  
 	@Override

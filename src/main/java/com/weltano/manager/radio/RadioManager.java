@@ -139,11 +139,9 @@ public class RadioManager {
         }
         
         synchronized (mServiceConnection) {
-            if (null != mIRadioService) {
-                mIRadioService = null;
-                if (null != mServiceConnection) {
-                    mContext.unbindService(mServiceConnection);
-                }
+            mIRadioService = null;
+            if (null != mServiceConnection) {
+                mContext.unbindService(mServiceConnection);
             }
             mServiceConnection = null;
         }

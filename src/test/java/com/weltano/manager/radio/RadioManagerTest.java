@@ -135,6 +135,9 @@ public class RadioManagerTest {
         assertFalse(radio.isOpen());
         assertNull(radio.getFreq());
         assertNull(radio.getAllRegionals());
+
+        assertTrue(RadioManager.destory(application));
+        assertTrue(shadowOf(application).getUnboundServiceConnections().contains(connection));
     }
 
     @Test
