@@ -50,11 +50,11 @@ public class RadioManager {
     /**
      * Constructor
      */
-    private RadioManager(Context context, ServiceListener mServiceListener) {
-        LogUtils.i(TAG, "RadioManager("+context+", "+mServiceListener+") enter");
+    private RadioManager(Context context, ServiceListener serviceListener) {
+        LogUtils.i(TAG, "RadioManager("+context+", "+serviceListener+") enter");
         
         this.mContext = context;
-        this.mServiceListener = mServiceListener;
+        this.mServiceListener = serviceListener;
         
         // Binding is asynchronous. When create() returns, mIRadioService is still null, and every
         // API call returns ERROR_SERVICE_DISCONNECTED, null or false until onServiceConnected has
@@ -65,9 +65,9 @@ public class RadioManager {
     /**
      * When called with a unique Context, Then the RadioManager is initialized.
      * @param context The context used to bind to the RadioService.
-     * @param mServiceListener When the RadioManager is fully connected to the RadioService, the application can listen to the callback by passing the listener object argument.
+     * @param serviceListener When the RadioManager is fully connected to the RadioService, the application can listen to the callback by passing the listener object argument.
      */
-    public synchronized static boolean create(Context context, ServiceListener mServiceListener) {
+    public synchronized static boolean create(Context context, ServiceListener serviceListener) {
         // A second create() for the same Context returns false and keeps the first manager. The
         // new ServiceListener is not used and no second binding is made.
         if (mRadioManagerMap.containsKey(context)) {
@@ -77,7 +77,7 @@ public class RadioManager {
         
         // create() does not hand out the manager. The application receives it only through
         // ServiceListener.onServiceConnected(RadioManager).
-        RadioManager radioManager = new RadioManager(context, mServiceListener);
+        RadioManager radioManager = new RadioManager(context, serviceListener);
         mRadioManagerMap.put(context, radioManager);
         
         LogUtils.d(TAG, "create() radioManager="+radioManager);
@@ -431,7 +431,7 @@ public class RadioManager {
             return flag;
         }
         try {
-            flag = mIRadioService.isOpen();;
+            flag = mIRadioService.isOpen();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,7 +445,7 @@ public class RadioManager {
         // null means the service was not connected or the call failed.
         String regional = null;
         if (null == mIRadioService) {
-            LogUtils.e(TAG, "getBand() mIRadioService=null, so the operation failed!!!");
+            LogUtils.e(TAG, "getRegional() mIRadioService=null, so the operation failed!!!");
             return regional;
         }
         try {
@@ -860,7 +860,7 @@ public class RadioManager {
             return flag;
         }
         try {
-            flag = mIRadioService.isSearchFreq();;
+            flag = mIRadioService.isSearchFreq();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -882,7 +882,7 @@ public class RadioManager {
             return freqs;
         }
         try {
-            freqs = mIRadioService.getSearchFreqs(band);;
+            freqs = mIRadioService.getSearchFreqs(band);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -903,7 +903,7 @@ public class RadioManager {
             return mute;
         }
         try {
-            mute = mIRadioService.isMuteSetted();;
+            mute = mIRadioService.isMuteSetted();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -942,7 +942,7 @@ public class RadioManager {
             return freqs;
         }
         try {
-            freqs = mIRadioService.getCollectFreqs(band);;
+            freqs = mIRadioService.getCollectFreqs(band);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -1081,7 +1081,7 @@ public class RadioManager {
     public List<Freq> getAvailableFreqs(int band) {
         List<Freq> freqs = null;
         if (null == mIRadioService) {
-            LogUtils.e(TAG, "modifyNickname("+band+") mIRadioService=null, so the operation failed!!!");
+            LogUtils.e(TAG, "getAvailableFreqs("+band+") mIRadioService=null, so the operation failed!!!");
             return null;
         }
         try {
@@ -1090,7 +1090,7 @@ public class RadioManager {
             e.printStackTrace();
         }
         
-        LogUtils.d(TAG, "modifyNickname("+band+") freqs="+freqs);
+        LogUtils.d(TAG, "getAvailableFreqs("+band+") freqs="+freqs);
         
         return freqs;
     }
@@ -1188,27 +1188,27 @@ public class RadioManager {
      */
     private final IRadioListener.Stub mIRadioListenerBinder = new IRadioListener.Stub() {
         @Override
-        public void onOpenStateChanged(int band, boolean isOpen) throws RemoteException {
+        public void onOpenStateChanged(int version, boolean isOpen) throws RemoteException {
             try {
-                LogUtils.d(TAG, "onOpenStateChanged("+band+", "+isOpen+")");
+                LogUtils.d(TAG, "onOpenStateChanged("+version+", "+isOpen+")");
                 
                 for (int i = 0; i < mRadioListenerList.size(); i++) {
-                    mRadioListenerList.get(i).onOpenStateChanged(band, isOpen);
+                    mRadioListenerList.get(i).onOpenStateChanged(version, isOpen);
                 }
                 
-                LogUtils.d(TAG, "onOpenStateChanged("+band+", "+isOpen+") end");
+                LogUtils.d(TAG, "onOpenStateChanged("+version+", "+isOpen+") end");
             }catch (Exception e) {
                 e.printStackTrace();
             }
         }
         
         @Override
-        public void onRegionalChanged(String regional, int freq) throws RemoteException {
+        public void onRegionalChanged(String regional, int band) throws RemoteException {
             try {
                 LogUtils.d(TAG, "onRegionalChanged("+regional+")");
                 
                 for (int i = 0; i < mRadioListenerList.size(); i++) {
-                    mRadioListenerList.get(i).onRegionalChanged(regional, freq);
+                    mRadioListenerList.get(i).onRegionalChanged(regional, band);
                 }
             }catch (Exception e) {
                 e.printStackTrace();
