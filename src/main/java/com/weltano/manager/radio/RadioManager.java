@@ -229,8 +229,8 @@ public class RadioManager {
     public static final int RADIO_COLLECT_FREQS_DEFAULT = -1; // Default position for collected frequencies
     
     /**
-     * SUCCESS is 0 and every error is negative. So register*Listener can test 0 != ret, and the
-     * error results of getBand() cannot clash with band 0 or 1.
+     * SUCCESS is 0 and every error is negative. So the error results of getBand() cannot clash
+     * with band 0 or 1.
      */
     public static final int SUCCESS                      =   0; // Operation Success
     public static final int ERROR                        = -100; // Operation Failed
@@ -1124,9 +1124,8 @@ public class RadioManager {
             // listener is not kept either. A listener that is already in the list still gets the
             // service's result back.
             ret = mIRadioService.registerRadioListener(mIRadioListenerBinder);
-            // 0 is SUCCESS. Any other status from the service is passed straight back to the
-            // caller.
-            if (0 != ret) {
+            // Any other status from the service is passed straight back to the caller.
+            if (SUCCESS != ret) {
                 return ret;
             }
             
@@ -1321,9 +1320,9 @@ public class RadioManager {
         }
         try {
             // The same order as registerRadioListener applies: the service registration comes
-            // first, and the listener is kept only when it returns 0.
+            // first, and the listener is kept only when it returns SUCCESS.
             ret = mIRadioService.registerRadioSearchFreqListener(mIRadioSearchFreqListenerBinder);
-            if (0 != ret) {
+            if (SUCCESS != ret) {
                 return ret;
             }
             
@@ -1514,18 +1513,17 @@ public class RadioManager {
     }
     
     /**
-     * The literals 1 to 4 equal RADIO_SEARCH_FREQ_PREV through RADIO_SEARCH_FREQ_PREVIEW.
-     * RADIO_SEARCH_FREQ_FM (5) and RADIO_SEARCH_FREQ_AM (6) fall through to "[Unknown]".
+     * RADIO_SEARCH_FREQ_FM and RADIO_SEARCH_FREQ_AM fall through to "[Unknown]".
      */
     public static String getSearchFreqDescribe(int searchFreqType) {
         switch (searchFreqType) {
-        case 1:
+        case RADIO_SEARCH_FREQ_PREV:
           return "[SEARCH_FREQ_PREV]";
-        case 2:
+        case RADIO_SEARCH_FREQ_NEXT:
           return "[SEARCH_FREQ_NEXT]";
-        case 3:
+        case RADIO_SEARCH_FREQ_ALL:
           return "[SEARCH_FREQ_ALL]";
-        case 4:
+        case RADIO_SEARCH_FREQ_PREVIEW:
           return "[SEARCH_FREQ_PREVIEW]";
         }
         return "[Unknown]";

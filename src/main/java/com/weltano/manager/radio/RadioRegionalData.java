@@ -113,13 +113,13 @@ public class RadioRegionalData implements Parcelable {
 	 * @return 波段对应的最小频率(KHz)
 	 */
 	public int getMinFreq(int band) {
-		// Band 0 is AM and 1 is FM. Any other band returns -1, the same value as an unset field,
+		// Any band but AM and FM returns -1, the same value as an unset field,
 		// so -1 alone does not tell an unknown band from missing data.
 		int minFreq = -1;
 
-		if (0 == band) {
+		if (RadioManager.RADIO_BAND_AM == band) {
 			minFreq = this.mAMMinFreq;
-		} else if (1 == band) {
+		} else if (RadioManager.RADIO_BAND_FM == band) {
 			minFreq = this.mFMMinFreq;
 		}
 
@@ -137,13 +137,13 @@ public class RadioRegionalData implements Parcelable {
 	 *         false 设置波段对应的最小频率失败 <br>
 	 */
 	public boolean setMinFreq(int band, int freq) {
-		// A band other than 0 or 1 changes nothing and returns false.
+		// A band other than AM or FM changes nothing and returns false.
 		boolean isSuc = false;
 
-		if (0 == band) {
+		if (RadioManager.RADIO_BAND_AM == band) {
 			this.mAMMinFreq = freq;
 			isSuc = true;
-		} else if (1 == band) {
+		} else if (RadioManager.RADIO_BAND_FM == band) {
 			this.mFMMinFreq = freq;
 			isSuc = true;
 		}
@@ -161,9 +161,9 @@ public class RadioRegionalData implements Parcelable {
 	public int getMaxFreq(int band) {
 		int maxFreq = -1;
 
-		if (0 == band) {
+		if (RadioManager.RADIO_BAND_AM == band) {
 			maxFreq = this.mAMMaxFreq;
-		} else if (1 == band) {
+		} else if (RadioManager.RADIO_BAND_FM == band) {
 			maxFreq = this.mFMMaxFreq;
 		}
 
@@ -181,13 +181,13 @@ public class RadioRegionalData implements Parcelable {
 	 *         false 设置波段对应的最大频率失败 <br>
 	 */
 	public boolean setMaxFreq(int band, int freq) {
-		// Same band rule as setMinFreq: only 0 and 1 are stored.
+		// Same band rule as setMinFreq: only AM and FM are stored.
 		boolean isSuc = false;
 
-		if (0 == band) {
+		if (RadioManager.RADIO_BAND_AM == band) {
 			this.mAMMaxFreq = freq;
 			isSuc = true;
-		} else if (1 == band) {
+		} else if (RadioManager.RADIO_BAND_FM == band) {
 			this.mFMMaxFreq = freq;
 			isSuc = true;
 		}
@@ -205,9 +205,9 @@ public class RadioRegionalData implements Parcelable {
 	public int getStepFreq(int band) {
 		int stepFreq = -1;
 
-		if (0 == band) {
+		if (RadioManager.RADIO_BAND_AM == band) {
 			stepFreq = this.mAMStepFreq;
-		} else if (1 == band) {
+		} else if (RadioManager.RADIO_BAND_FM == band) {
 			stepFreq = this.mFMStepFreq;
 		}
 
@@ -225,13 +225,13 @@ public class RadioRegionalData implements Parcelable {
 	 *         false 设置波段对应的步频失败 <br>
 	 */
 	public boolean setStepFreq(int band, int freq) {
-		// Same band rule as setMinFreq: only 0 and 1 are stored.
+		// Same band rule as setMinFreq: only AM and FM are stored.
 		boolean isSuc = false;
 
-		if (0 == band) {
+		if (RadioManager.RADIO_BAND_AM == band) {
 			this.mAMStepFreq = freq;
 			isSuc = true;
-		} else if (1 == band) {
+		} else if (RadioManager.RADIO_BAND_FM == band) {
 			this.mFMStepFreq = freq;
 			isSuc = true;
 		}
