@@ -49,10 +49,10 @@ public interface RadioSearchFreqListener {
 	 * @param isAll
 	 *            isAll=0 简单搜索(只搜索有声音的频率，可能包括假频率，速度较快) <br>
 	 *            isAll=1 搜索所有频率(包括无声音的，速度较慢)
-	 * @param LastFreq
+	 * @param lastFreq
 	 *            最后的频率
 	 */
-    void onSearchFreqStop(int band, int isAll, int LastFreq);
+    void onSearchFreqStop(int band, int isAll, int lastFreq);
 
 	/**
 	 * 可用频率变化监听器

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12 and 13: the log level and the describing helpers. */
+/** The log level and the describing helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugApiTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: Freq and RadioRegionalData cross the binder as Parcelables. */
+/** Freq and RadioRegionalData cross the binder as Parcelables. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelableTest {
 
