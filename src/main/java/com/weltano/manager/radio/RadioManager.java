@@ -1124,7 +1124,7 @@ public class RadioManager {
             // listener is not kept either. A listener that is already in the list still gets the
             // service's result back.
             ret = mIRadioService.registerRadioListener(mIRadioListenerBinder);
-            // Any other status from the service is passed straight back to the caller.
+            // A status other than SUCCESS is passed straight back to the caller.
             if (SUCCESS != ret) {
                 return ret;
             }
